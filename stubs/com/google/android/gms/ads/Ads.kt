@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served here: it reaches no network and shows
-// no ad. A load makes the interstitial ready at once; show() closes it at once, leaving it unloaded.
+// Stand-in for the Google Mobile Ads SDK (not served here): no network, no ads. A load readies the
+// interstitial at once; show() closes it at once and leaves it unloaded.
 package com.google.android.gms.ads
 
 import android.content.Context
