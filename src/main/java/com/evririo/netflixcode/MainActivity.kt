@@ -1,5 +1,6 @@
 package com.evririo.netflixcode
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -40,7 +41,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 R.id.nav_rate -> {
                     val intent = Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.evririo.netflixcode"))
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: ActivityNotFoundException) {}
                     myDrawerLayout.closeDrawer(GravityCompat.START)
                     true
                 }
@@ -236,7 +237,7 @@ class MainActivity : AppCompatActivity() {
                     alart.setNeutralButton("RATE US") { dialogInterface, which ->
                         Toast.makeText(this@MainActivity,"Thank you for rating us!", Toast.LENGTH_SHORT).show()
                         val intent = Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.evririo.netflixcode"))
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: ActivityNotFoundException) {}
                     }
                     alart.setNegativeButton("No") { dialogInterface, which ->
 

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils
 import kotlinx.android.synthetic.main.activity_splash.*
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,10 +24,15 @@ class SplashActivity : AppCompatActivity() {
 
        // After 2000 ms (2 s) the main screen opens. The splash finishes so Back from there leaves
        // the app instead of returning here.
-       Handler().postDelayed(Runnable {
+       handler.postDelayed(Runnable {
            val intent = Intent(this@SplashActivity,MainActivity::class.java)
            startActivity(intent)
            finish()
        },2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
