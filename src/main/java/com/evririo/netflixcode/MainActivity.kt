@@ -176,9 +176,9 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(myToolbar)
         // The toggle ties the toolbar's drawer icon to the drawer. syncState runs after the
         // listener is added so the icon matches the drawer's current open or closed state.
-        val myActionBar = ActionBarDrawerToggle(this,myDrawerLayout,myToolbar,R.string.open,R.string.close)
-        myDrawerLayout.addDrawerListener(myActionBar)
-        myActionBar.syncState()
+        val drawerToggle = ActionBarDrawerToggle(this,myDrawerLayout,myToolbar,R.string.open,R.string.close)
+        myDrawerLayout.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -18,9 +18,9 @@ class SplashActivity : AppCompatActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_splash)
         val transAnim: Animation = AnimationUtils.loadAnimation(this,R.anim.trans)
-        val transAnim2: Animation = AnimationUtils.loadAnimation(this,R.anim.fade)
+        val fadeAnim: Animation = AnimationUtils.loadAnimation(this,R.anim.fade)
         myCompanyName.setAnimation(transAnim)
-        myLogo.setAnimation(transAnim2)
+        myLogo.setAnimation(fadeAnim)
 
        // After 2000 ms (2 s) the main screen opens. The splash finishes so Back from there leaves
        // the app instead of returning here.
