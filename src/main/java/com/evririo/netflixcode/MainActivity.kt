@@ -193,13 +193,10 @@ class MainActivity : AppCompatActivity() {
                 startActivity(aboutIntent)
             }
             R.id.exit -> {
-                if(item.itemId == R.id.exit){
-                    // Finishing and then ending the process with status 0 closes the whole app,
-                    // not only this screen.
-                    finish()
-                    exitProcess(0)
-
-                }
+                // Finishing and then ending the process with status 0 closes the whole app,
+                // not only this screen.
+                finish()
+                exitProcess(0)
             }
             R.id.share -> {
 
